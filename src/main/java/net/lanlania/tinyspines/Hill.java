@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 
@@ -148,8 +149,8 @@ public class Hill {
 		// Half-width scales with screen height: 640 px gives 0.02.
 		float thickness = Gdx.graphics.getHeight() / 32000f;
 
-		// let's have a fill first (usage 0: position)
-		mesh = new Mesh(true, vertexCount, indexCount, new VertexAttribute(0, 2, ShaderProgram.POSITION_ATTRIBUTE));
+		// let's have a fill first
+		mesh = new Mesh(true, vertexCount, indexCount, new VertexAttribute(VertexAttributes.Usage.Position, 2, ShaderProgram.POSITION_ATTRIBUTE));
 		
 		float[] meshVertices = new float[vertexCount * 2];// 2 coords per vert
 		int pos = 0;
@@ -211,7 +212,7 @@ public class Hill {
 		}
 		// Capacity is the fill's vertexCount, but only edges.length + 1 vertices and indices are
 		// set.
-		lineStripMesh = new Mesh(true, vertexCount, indexCount, new VertexAttribute(0, 2, ShaderProgram.POSITION_ATTRIBUTE));
+		lineStripMesh = new Mesh(true, vertexCount, indexCount, new VertexAttribute(VertexAttributes.Usage.Position, 2, ShaderProgram.POSITION_ATTRIBUTE));
 		lineStripMesh.setVertices(meshVertices);
 		
 		meshIndices = new short[edges.length + 1];

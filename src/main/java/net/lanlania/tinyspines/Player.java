@@ -347,19 +347,20 @@ public class Player implements ContactListener {
             
             // The force is applied at the world origin, but with fixedRotation the offset causes
             // no spin.
-            playerBody.applyForce(gravityVector.x, gravityVector.y, 0, 0);
+            playerBody.applyForce(gravityVector.x, gravityVector.y, 0, 0, true);
         }
     }
     
     void move(Vector2 delta) {
-        
+        pAbsPos.add(delta);
+        playerBody.setTransform(playerBody.getPosition().add(delta), playerBody.getAngle());
     }
     
     Vector2Pool v2p = new Vector2Pool(32, 256);
     
     void addGround() {
-        while(groundBody.getFixtureList().size()>0) groundBody.destroyFixture(groundBody.getFixtureList().get(0));
-        while(plantBody.getFixtureList().size()>0) plantBody.destroyFixture(plantBody.getFixtureList().get(0));
+        while(groundBody.getFixtureList().size>0) groundBody.destroyFixture(groundBody.getFixtureList().get(0));
+        while(plantBody.getFixtureList().size>0) plantBody.destroyFixture(plantBody.getFixtureList().get(0));
         
         Edge current;
         
@@ -431,8 +432,8 @@ public class Player implements ContactListener {
             // Sideways push in ±0.125 and upward 0.25, in the local frame.
             float wx = (MathUtils.random()-0.5f)*RADIUS*5f;
             final Vector2 wakeup = new Vector2(wx, RADIUS*5f);
-            playerBody.applyForce(wakeup, playerBody.getPosition());
-            playerBody.applyLinearImpulse(wakeup, playerBody.getPosition());
+            playerBody.applyForce(wakeup, playerBody.getPosition(), true);
+            playerBody.applyLinearImpulse(wakeup, playerBody.getPosition(), true);
         }
     }
     

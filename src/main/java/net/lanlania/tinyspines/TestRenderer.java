@@ -9,8 +9,7 @@ import com.badlogic.gdx.physics.box2d.ChainShape;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.Shape;
-
-import java.util.ArrayList;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Debug drawing helpers on the immediate-mode renderer. Each method opens and closes its own
@@ -238,8 +237,8 @@ public class TestRenderer extends ImmediateModeRenderer10 {
 	    Gdx.gl10.glRotatef (aPlayerNg2.groundBody.getTransform().getRotation(),
 	    					0, 0, 1);
 	    // loop through fixtures
-	    ArrayList<Fixture> flst = aPlayerNg2.groundBody.getFixtureList();
-	    for (int i = 0; i < flst.size(); i++) {
+	    Array<Fixture> flst = aPlayerNg2.groundBody.getFixtureList();
+	    for (int i = 0; i < flst.size; i++) {
 	    	Fixture ff = flst.get (i);
 	    	Shape.Type type = ff.getType();
 	    	if (type == Shape.Type.Chain) {
@@ -269,7 +268,7 @@ public class TestRenderer extends ImmediateModeRenderer10 {
 	    					0, 0, 1);
 	    // loop through fixtures
 	    flst = aPlayerNg2.plantBody.getFixtureList();
-	    for (int i = 0; i < flst.size(); i++) {
+	    for (int i = 0; i < flst.size; i++) {
 	    	Fixture ff = flst.get (i);
 	    	Shape.Type type = ff.getType();
 	    	// Only circle fixtures are drawn; other shape types are skipped.
