@@ -132,7 +132,7 @@ public class Renderer {
 		this.displayAspect = (float)Gdx.graphics.getWidth() / (float)Gdx.graphics.getHeight();
 		
 		// create font
-		String FONT_CHARACTERS = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789:.";
+		String FONT_CHARACTERS = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789:.%";
 
 		// Override total viewport width and height...
 		float viewportHeight = Gdx.graphics.getHeight();
@@ -296,7 +296,7 @@ public class Renderer {
 		this.spriteBatch.begin();
 		
 		
-		this.font.setColor (Color.rgba8888 (0.0f, 0.5f, 0.3f, 1.0f));
+		this.font.setColor (Color.toFloatBits (0.0f, 0.5f, 0.3f, 1.0f));
 		this.font.draw (this.spriteBatch, "Tiny Spines",
 				10,
 			    10);
