@@ -190,6 +190,12 @@ public class Player implements ContactListener {
         
         addGround();
         
+        // The body starts again at the local origin, awake, with its starting velocity.
+        playerBody.setTransform(0, 0, 0);
+        playerBody.setLinearVelocity(playerBodyDef.linearVelocity);
+        playerBody.setAwake(true);
+        sleep = 0;
+        
         gravity = Player.GRAVITY_STANDARD;
         
         applyGravity();
@@ -442,7 +448,7 @@ public class Player implements ContactListener {
     }
     
     public void boost(final float factor) {
-        playerBody.setLinearVelocity(playerBody.getLinearVelocity().mul(2f));
+        playerBody.setLinearVelocity(playerBody.getLinearVelocity().mul(factor));
     }
     
     ArrayList<Fixture> plantsToRemove = new ArrayList<Fixture>();

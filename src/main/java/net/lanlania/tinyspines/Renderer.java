@@ -144,6 +144,7 @@ public class Renderer {
 		// Font size scales with window height, e.g. 400 px gives 0.025.
 		size = size / 16000.0f;							// some magic and proportional to screen height
 
+		if (font != null) font.dispose ();
 		font = TrueTypeFontFactory.createBitmapFont (
 				Gdx.files.internal("fonts/pusab.ttf"),
 				FONT_CHARACTERS, surfaceWidth, surfaceHeight, size,
@@ -154,7 +155,11 @@ public class Renderer {
 		
 	}
 
-	public void dispose () {}
+	public void dispose () {
+		assetManager.dispose ();
+		spriteBatch.dispose ();
+		font.dispose ();
+	}
 
 	public void renderScene (Player aPlayer) {
 		

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.glutils.ImmediateModeRenderer10;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.ChainShape;
 import com.badlogic.gdx.physics.box2d.CircleShape;
@@ -115,11 +116,12 @@ public class TestRenderer extends ImmediateModeRenderer10 {
 			color (1.f, 1.f, 1.f, 1.f);
 			this.vertex (aPlanet.edges[i].a.x, aPlanet.edges[i].a.y, 0);
 		}
+		color (1.f, 1.f, 1.f, 1.f);
 		this.vertex (aPlanet.edges[aPlanet.edges.length - 1].b.x,
 				     aPlanet.edges[aPlanet.edges.length - 1].b.y, 0);
 		
-		Gdx.gl10.glDepthMask (true);
 		this.end ();
+		Gdx.gl10.glDepthMask (true);
 		
 	}
 
@@ -234,7 +236,7 @@ public class TestRenderer extends ImmediateModeRenderer10 {
 	    Gdx.gl10.glPushMatrix ();
 	    Gdx.gl10.glTranslatef (aPlayerNg2.groundBody.getTransform().getPosition().x,
 	    					   aPlayerNg2.groundBody.getTransform().getPosition().y, 0);
-	    Gdx.gl10.glRotatef (aPlayerNg2.groundBody.getTransform().getRotation(),
+	    Gdx.gl10.glRotatef (aPlayerNg2.groundBody.getTransform().getRotation() * MathUtils.radiansToDegrees,
 	    					0, 0, 1);
 	    // loop through fixtures
 	    Array<Fixture> flst = aPlayerNg2.groundBody.getFixtureList();
@@ -264,7 +266,7 @@ public class TestRenderer extends ImmediateModeRenderer10 {
 	    Gdx.gl10.glPushMatrix ();
 	    Gdx.gl10.glTranslatef (aPlayerNg2.plantBody.getTransform().getPosition().x,
 	    					   aPlayerNg2.plantBody.getTransform().getPosition().y, 0);
-	    Gdx.gl10.glRotatef (aPlayerNg2.plantBody.getTransform().getRotation(),
+	    Gdx.gl10.glRotatef (aPlayerNg2.plantBody.getTransform().getRotation() * MathUtils.radiansToDegrees,
 	    					0, 0, 1);
 	    // loop through fixtures
 	    flst = aPlayerNg2.plantBody.getFixtureList();

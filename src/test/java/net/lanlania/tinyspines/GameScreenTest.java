@@ -63,6 +63,13 @@ public class GameScreenTest {
 		assertEquals(standing - collected, planet.love + planet.peace + planet.harmony);
 		assertEquals(planet.loveFull - player.love, planet.love);
 		assertTrue(planet.getCondition() < 100f);
+
+		// A new attempt puts a sleeping, moved ball back at the start, awake, at the local origin.
+		player.playerBody.setAwake(false);
+		player.reset();
+		assertEquals(planet.playerStartPosition, player.pAbsPos);
+		assertEquals(0f, player.playerBody.getPosition().len(), 0f);
+		assertTrue(player.playerBody.isAwake());
 	}
 
 	@Test
