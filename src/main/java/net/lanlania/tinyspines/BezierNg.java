@@ -12,12 +12,12 @@ public class BezierNg {
 	 */
 	public static final Edge[] generateEdges(ArrayList<Vector2> points, int segments)
 	{
-		ArrayList<Vector2> beszierSpline = generateBezierSpline(points, segments);
+		ArrayList<Vector2> bezierSpline = generateBezierSpline(points, segments);
 		
-		Edge[] result = new Edge[beszierSpline.size() - 1];
+		Edge[] result = new Edge[bezierSpline.size() - 1];
 
 		for(int i = 0; i < result.length; i++) {
-			result[i] = new Edge().set(beszierSpline.get(i), beszierSpline.get(i + 1));
+			result[i] = new Edge().set(bezierSpline.get(i), bezierSpline.get(i + 1));
 			if(i > 0) {
 				result[i].prev = result[i - 1];
 				result[i].prev.next = result[i];

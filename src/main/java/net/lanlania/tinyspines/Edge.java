@@ -57,8 +57,8 @@ public final class Edge {
 	 * Angles are headings of the end points seen from the origin; containsAngle relies on them.
 	 */
 	public final void update() {
-		aAng = MathHelper.angleToo(a);		
-		bAng = MathHelper.angleToo(b);
+		aAng = MathHelper.angleTo(a);		
+		bAng = MathHelper.angleTo(b);
 
 		//center as midpoint of a and b, len as distance between them
 		center.set(b).sub(a);
@@ -103,7 +103,7 @@ public final class Edge {
 	 */
 	public void setPlant(int aType, float aScale) {
 		//place it in center
-		float ang = MathHelper.rotateDelta(MathHelper.angleToo(a, b), -90f);
+		float ang = MathHelper.rotateDelta(MathHelper.angleTo(a, b), -90f);
 
 		// Faces the a-to-b heading turned by -90 degrees.
 		plant = new Plant(aType, center, ang, aScale);

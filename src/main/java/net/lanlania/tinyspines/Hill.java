@@ -164,7 +164,7 @@ public class Hill {
 			/*
 			 * creating vert above
 			 */
-			float ang = MathHelper.angleToo(prevEdge.a, currentEdge.b);
+			float ang = MathHelper.angleTo(prevEdge.a, currentEdge.b);
 			
 			MathHelper.vectorFromDegrees(ang, tempVec);
 			tempVec.rotate(90f).nor().mul(thickness).add(currentEdge.a);

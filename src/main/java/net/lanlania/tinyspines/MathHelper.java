@@ -10,7 +10,7 @@ public class MathHelper {
 	 * @param aDst
 	 * @return a heading in degrees from one point to other
 	 */
-	public static float angleToo(Vector2 aSrc, Vector2 aDst) {
+	public static float angleTo(Vector2 aSrc, Vector2 aDst) {
 		// x and y are swapped in atan2, so 0 degrees is +y and angles grow toward +x. The result
 		// is in [0, 360), e.g. (1,0) gives 90.
 		float result = (float) (Math.atan2(aDst.x - aSrc.x, aDst.y - aSrc.y) / MathUtils.degreesToRadians);
@@ -24,7 +24,7 @@ public class MathHelper {
 	 * @param aDst
 	 * @return a heading in degrees from the origin to the point
 	 */
-	public static float angleToo(Vector2 aDst) {
+	public static float angleTo(Vector2 aDst) {
 		float result = (float) (Math.atan2(aDst.x, aDst.y) / MathUtils.degreesToRadians);
 		if (result < 0f) {
 			result += 360f;
@@ -33,7 +33,7 @@ public class MathHelper {
 	}
 
 	public static void vectorFromDegrees(float aDeg, Vector2 aDst) {
-		// Inverse of angleToo: 90 degrees gives (1,0).
+		// Inverse of angleTo: 90 degrees gives (1,0).
 		aDst.set(MathUtils.sinDeg(aDeg), MathUtils.cosDeg(aDeg)).nor();
 	}
 	

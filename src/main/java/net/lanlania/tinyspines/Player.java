@@ -269,7 +269,7 @@ public class Player implements ContactListener {
         pAbsPos.add(pDelt);
         
         lastPlanetRotation = planetRotation;
-        planetRotation = MathHelper.angleToo(pAbsPos);
+        planetRotation = MathHelper.angleTo(pAbsPos);
         
         // Assumes some hill contains every angle reached, since a null hill throws here.
         edgeBelowPlayer = planet.getHillByAngle(planetRotation).getEdgeByAngle(planetRotation);
@@ -388,11 +388,11 @@ public class Player implements ContactListener {
         // A chain needs at least two vertices. With fewer, no ground or plant fixtures are made.
         if(ecount > 1) {
             ChainShape groundShape;
-            Vector2[] stuff = new Vector2[ecount];
+            Vector2[] chainVertices = new Vector2[ecount];
         
             for(int i=0;i<ecount;i++) {
                 // Coordinates are relative to pAbsPos, the local frame's origin.
-                stuff[i] = v2p.obtain().set(currentCopy.a).sub(pAbsPos);
+                chainVertices[i] = v2p.obtain().set(currentCopy.a).sub(pAbsPos);
                 
                 if(currentCopy.hasPlant()) {                    
                     plantShape.setRadius(currentCopy.plant.scale);
@@ -410,12 +410,12 @@ public class Player implements ContactListener {
             }
 
             groundShape = new ChainShape();
-            groundShape.createChain(stuff);
+            groundShape.createChain(chainVertices);
         
             // Free up the vectors for reuse
             for( int i = 0; i < ecount; i++ ) {
                 // createChain copies the coordinates, so the pooled vectors can go back now.
-                v2p.free(stuff[i]);
+                v2p.free(chainVertices[i]);
             }
             
             groundFixtureDef.shape = groundShape;

@@ -220,10 +220,10 @@ public class Renderer {
 		// the bottom corners span the widest angle, so the hills between them cover the view.
 		Vector2 ll = new Vector2 (fp[0].x, fp[0].y - transy);		// left-bottom
 		ll.rotate (-aPlayer.planetRotation);
-		float langle = MathHelper.angleToo (ll);
+		float langle = MathHelper.angleTo (ll);
 		Vector2 rr = new Vector2 (fp[1].x, fp[1].y - transy);		// right-bottom
 		rr.rotate (-aPlayer.planetRotation);
-		float rangle = MathHelper.angleToo (rr);
+		float rangle = MathHelper.angleTo (rr);
 		// find leftmost hill
 		Hill lh = aPlayer.planet.getHillByAngle(langle);
 		// find rightmost hill
@@ -307,9 +307,8 @@ public class Renderer {
 			    10);
     	// Text coordinates are screen pixels with y up. Each stat row sits 1.5 cap heights below
     	// the previous one, counted from the top edge.
-    	String blah = this.deFo.format (aPlayer.planet.getCondition());
     	this.font.setColor (Color.GREEN);
-    	this.font.draw (this.spriteBatch, "Planet condition: " + blah + "%",
+    	this.font.draw (this.spriteBatch, "Planet condition: " + this.deFo.format (aPlayer.planet.getCondition()) + "%",
     			10,
     		    Gdx.graphics.getHeight() - this.font.getCapHeight() * 1);
     	this.font.setColor (Color.RED);

@@ -125,7 +125,7 @@ public class TestRenderer extends ImmediateModeRenderer10 {
 		
 	}
 
-	public void renderPhysics(Player aPlayerNg2) {
+	public void renderPhysics(Player aPlayer) {
 		float displayAspect = (float)Gdx.graphics.getWidth() / (float)Gdx.graphics.getHeight();
 		// The viewport is exactly BOX_WIDTH tall, so the box outline spans the full height.
 		float viewportHeight = Player.BOX_WIDTH;
@@ -161,8 +161,8 @@ public class TestRenderer extends ImmediateModeRenderer10 {
 	    this.vertex (x - l, y - l, 0);
 
 	    // draw player collect rect
-	    l = aPlayerNg2.collectWindow.width / 2.0f;
-	    float t = aPlayerNg2.collectWindow.height / 2.0f;
+	    l = aPlayer.collectWindow.width / 2.0f;
+	    float t = aPlayer.collectWindow.height / 2.0f;
 	    float x1 = - l;
 	    float y1 = - t;
 	    float x2 = l;
@@ -184,8 +184,8 @@ public class TestRenderer extends ImmediateModeRenderer10 {
 	    this.color (0.0f, 1.0f, 0.0f, 1.0f);
 	    this.vertex (x1, y1, 0);
 
-	    l = aPlayerNg2.collectInnerWindow.width / 2.0f;
-	    t = aPlayerNg2.collectInnerWindow.height / 2.0f;
+	    l = aPlayer.collectInnerWindow.width / 2.0f;
+	    t = aPlayer.collectInnerWindow.height / 2.0f;
 	    x1 = - l;
 	    y1 = - t;
 	    x2 = l;
@@ -210,7 +210,7 @@ public class TestRenderer extends ImmediateModeRenderer10 {
 	    // draw player fixture
 	    l = 0.05f;
 	    // org is later reused as scratch for chain vertices.
-	    Vector2 org = aPlayerNg2.playerBody.getPosition(); 
+	    Vector2 org = aPlayer.playerBody.getPosition(); 
 	    x = org.x;
 	    y = org.y;
 	    this.color (1.0f, 0.0f, 0.0f, 1.0f);
@@ -234,12 +234,12 @@ public class TestRenderer extends ImmediateModeRenderer10 {
 	    
 	    // render groundBody fixtures
 	    Gdx.gl10.glPushMatrix ();
-	    Gdx.gl10.glTranslatef (aPlayerNg2.groundBody.getTransform().getPosition().x,
-	    					   aPlayerNg2.groundBody.getTransform().getPosition().y, 0);
-	    Gdx.gl10.glRotatef (aPlayerNg2.groundBody.getTransform().getRotation() * MathUtils.radiansToDegrees,
+	    Gdx.gl10.glTranslatef (aPlayer.groundBody.getTransform().getPosition().x,
+	    					   aPlayer.groundBody.getTransform().getPosition().y, 0);
+	    Gdx.gl10.glRotatef (aPlayer.groundBody.getTransform().getRotation() * MathUtils.radiansToDegrees,
 	    					0, 0, 1);
 	    // loop through fixtures
-	    Array<Fixture> flst = aPlayerNg2.groundBody.getFixtureList();
+	    Array<Fixture> flst = aPlayer.groundBody.getFixtureList();
 	    for (int i = 0; i < flst.size; i++) {
 	    	Fixture ff = flst.get (i);
 	    	Shape.Type type = ff.getType();
@@ -264,12 +264,12 @@ public class TestRenderer extends ImmediateModeRenderer10 {
 	    
 	    // plant body
 	    Gdx.gl10.glPushMatrix ();
-	    Gdx.gl10.glTranslatef (aPlayerNg2.plantBody.getTransform().getPosition().x,
-	    					   aPlayerNg2.plantBody.getTransform().getPosition().y, 0);
-	    Gdx.gl10.glRotatef (aPlayerNg2.plantBody.getTransform().getRotation() * MathUtils.radiansToDegrees,
+	    Gdx.gl10.glTranslatef (aPlayer.plantBody.getTransform().getPosition().x,
+	    					   aPlayer.plantBody.getTransform().getPosition().y, 0);
+	    Gdx.gl10.glRotatef (aPlayer.plantBody.getTransform().getRotation() * MathUtils.radiansToDegrees,
 	    					0, 0, 1);
 	    // loop through fixtures
-	    flst = aPlayerNg2.plantBody.getFixtureList();
+	    flst = aPlayer.plantBody.getFixtureList();
 	    for (int i = 0; i < flst.size; i++) {
 	    	Fixture ff = flst.get (i);
 	    	Shape.Type type = ff.getType();
