@@ -59,14 +59,14 @@ public class GameScreen extends TinySpinesScreen {
 		}
 		// RESUME
 		// BOOST
-		else if( (Gdx.input.isKeyPressed(Input.Keys.SPACE) || Gdx.input.isTouched()) && player.getGravity() != 8.0f) {
-			player.setGravity(8.0f);
+		else if( (Gdx.input.isKeyPressed(Input.Keys.SPACE) || Gdx.input.isTouched()) && player.getGravity() != Player.GRAVITY_HEAVY) {
+			player.setGravity(Player.GRAVITY_HEAVY);
 			paused = false;
 
 		}
 		// RETURN TO BASE GRAVITY
-		else if( !(Gdx.input.isKeyPressed(Input.Keys.SPACE) || Gdx.input.isTouched()) && player.getGravity() == 8.0f){
-			player.setGravity(2.0f);
+		else if( !(Gdx.input.isKeyPressed(Input.Keys.SPACE) || Gdx.input.isTouched()) && player.getGravity() == Player.GRAVITY_HEAVY){
+			player.setGravity(Player.GRAVITY_STANDARD);
 
 		}
 		// UP

@@ -142,7 +142,7 @@ public class Planet {
         points.add(planetHills.get(0).vertices.get(0));
 
         edges = BezierNg.generateEdges(points, 32);
-        hills = generateHills(edges, 32, CONE_BASE_HEIGHT, NEAR_BASEMENT_HEIGHT);
+        hills = generateHills(edges, CONE_SEGMENTS, CONE_BASE_HEIGHT, NEAR_BASEMENT_HEIGHT);
         
         // add plants
         for(int h=0;h<hills.length;h++) {

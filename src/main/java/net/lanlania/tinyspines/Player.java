@@ -301,8 +301,7 @@ public class Player implements ContactListener {
             playerOverGround = tempVec.len();
         }
         
-        // 57.295776 is 180/π, which turns the velocity direction into degrees.
-        degrees = MathUtils.atan2(playerBody.getLinearVelocity().y, playerBody.getLinearVelocity().x) * 57.295776f + planetRotation;
+        degrees = MathUtils.atan2(playerBody.getLinearVelocity().y, playerBody.getLinearVelocity().x) * MathUtils.radiansToDegrees + planetRotation;
         
         // An unchanged rotation counts as facing left.
         if(planetRotation > lastPlanetRotation) {
@@ -315,7 +314,7 @@ public class Player implements ContactListener {
         
         // The ball's centre rests RADIUS (0.05) above ground, so beyond 0.1 the gap below exceeds
         // 0.05.
-        if(playerOverGround > RADIUS * 2f) {
+        if(playerOverGround > TWICE_RADIUS) {
             isFlying = FLYING;
         }
         else {

@@ -362,7 +362,7 @@ public class Renderer {
 			for (int j = 0; j < playerTextureCoords[0].length; j++)
 				playerTextureCoords[i][j] = Utils.allocateFloatBuffer(4, 2);
 
-		float half = 0.05f;
+		float half = Player.RADIUS;
 
 		playerVertices.put(-half).put(-half);
 		playerVertices.put(+half).put(-half);

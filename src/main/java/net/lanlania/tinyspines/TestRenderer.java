@@ -208,7 +208,7 @@ public class TestRenderer extends ImmediateModeRenderer10 {
 	    this.vertex (x1, y1, 0);
 	    
 	    // draw player fixture
-	    l = 0.05f;
+	    l = Player.RADIUS;
 	    // org is later reused as scratch for chain vertices.
 	    Vector2 org = aPlayer.playerBody.getPosition(); 
 	    x = org.x;
