@@ -121,7 +121,6 @@ public final class Edge {
 	
 	@Override
 	public final String toString() {
-		String result = " | a:" + a + " | b:" + b + " | aA:" + aAng + " | bA:" + bAng;
-		return result;
+		return " | a:" + a + " | b:" + b + " | aA:" + aAng + " | bA:" + bAng;
 	}
 }

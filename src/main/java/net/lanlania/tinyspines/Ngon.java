@@ -49,7 +49,7 @@ public class Ngon {
 		numSides = aNumSides;
 		subdivisions = aSubdivisions;
 		// Apothem = r * cos(180/n); a square with r 1 gives about 0.707.
-		apothem = radius * MathUtils.cosDeg(180f / (float)numSides);
+		apothem = radius * MathUtils.cosDeg(180f / numSides);
 		
 		generate();
 	}
@@ -62,7 +62,7 @@ public class Ngon {
 		numSides = aNumSides;
 		apothem = aApothem;
 		subdivisions = aSubdivisions;
-		radius = apothem / MathUtils.cosDeg(180f / (float)numSides);
+		radius = apothem / MathUtils.cosDeg(180f / numSides);
 		
 		generate();
 	}
@@ -72,7 +72,7 @@ public class Ngon {
 	 */
 	public void generate()
 	{
-		float angle = 360f / (float)numSides;
+		float angle = 360f / numSides;
 		// always points up
 		Vector2 a = new Vector2(0, radius);
 		Vector2 b = new Vector2(0, radius);

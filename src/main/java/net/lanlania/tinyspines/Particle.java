@@ -46,7 +46,7 @@ public class Particle {
 		
 		// Scale falls from startScale to 0 along the fade curve of the elapsed fraction; halfway
 		// gives half scale.
-		scale = startScale * (1 - ip.apply((float) (now - startTime) / (float) lifetime));
+		scale = startScale * (1 - ip.apply((float) (now - startTime) / lifetime));
 		
 		if(now >= endTime){//set dead if ended
 			active = false;

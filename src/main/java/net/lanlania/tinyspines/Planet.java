@@ -58,8 +58,7 @@ public class Planet {
             Ngon.NgonSide next = aSide.next;
             
             // Midpoint of the two centre-height corners, which become vertices 2 and 4.
-            Vector2 v = new Vector2(next.vertices.get(1)).sub(vertices.get(2)).mul(0.5f).add(vertices.get(2));
-            vertices.add(v);            
+            vertices.add(new Vector2(next.vertices.get(1)).sub(vertices.get(2)).mul(0.5f).add(vertices.get(2)));
             vertices.add(new Vector2(next.vertices.get(1)));
             
             aNgon.setRadius(aPlanetRadius + aHeightRight);

@@ -43,7 +43,7 @@ public class Renderer {
 		assetManager = new AssetManager ();
 		fps = new FPSLogger ();
 		tr = new TestRenderer ();
-		plantModel = new PlantModel ();;
+		plantModel = new PlantModel ();
 		particleModel = new ParticleModel ();
 		
 		deFo = new DecimalFormat();
@@ -116,7 +116,7 @@ public class Renderer {
 
 		// 2D set up
 		gl.glPointSize (1);
-		gl.glLineWidth(1);;
+		gl.glLineWidth(1);
 		
 		// create player
 		createPlayer ();
@@ -129,15 +129,11 @@ public class Renderer {
 		System.out.println ("renderer resize");
 		gl.glViewport (0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		// Float division; a 1200x400 window gives 3.0. renderScene sizes its camera from this.
-		this.displayAspect = (float)Gdx.graphics.getWidth() / (float)Gdx.graphics.getHeight();
+		this.displayAspect = (float)Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
 		
 		// create font
 		String FONT_CHARACTERS = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789:.%";
 
-		// Override total viewport width and height...
-		float viewportHeight = Gdx.graphics.getHeight();
-		viewportHeight /= 40.0f;
-		float viewportWidth = viewportHeight * this.displayAspect;
 		float surfaceWidth = this.displayAspect;
 		float surfaceHeight = 1.0f;
 		float size = Gdx.graphics.getHeight();

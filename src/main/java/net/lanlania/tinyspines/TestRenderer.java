@@ -96,7 +96,7 @@ public class TestRenderer extends ImmediateModeRenderer10 {
 	}
 
 	public void renderPlanet(Planet aPlanet) {
-		float displayAspect = (float)Gdx.graphics.getWidth() / (float)Gdx.graphics.getHeight();
+		float displayAspect = (float)Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
 		// Three apothems tall, so the two-apothem diameter fits with half an apothem spare above
 		// and below.
 		float viewportHeight = aPlanet.apothem * 3;
@@ -126,7 +126,7 @@ public class TestRenderer extends ImmediateModeRenderer10 {
 	}
 
 	public void renderPhysics(Player aPlayer) {
-		float displayAspect = (float)Gdx.graphics.getWidth() / (float)Gdx.graphics.getHeight();
+		float displayAspect = (float)Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
 		// The viewport is exactly BOX_WIDTH tall, so the box outline spans the full height.
 		float viewportHeight = Player.BOX_WIDTH;
 		float viewportWidth = viewportHeight * displayAspect;
